@@ -35,3 +35,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -J "$target/generated-sources/r" \
     --custom-package com.dalvorix.xtyp --extra-packages "$packages" \
     -F "$target/resources.ap_"
+# com.dalvorix.taobaoke.Manifest is a source file of the app: keep aapt's copy out
+rm -f "$target/generated-sources/r/com/dalvorix/taobaoke/Manifest.java"
