@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class PersonalActivity extends BaseActivity {
 
-    public static final String GUIDEURL = "ntsHttp://api.shop.example:2015/appweb/help?appid=";
+    public static final String GUIDEURL = "http://api.shop.example:2015/appweb/help?appid=";
     public static final String CARTURL = "taobao://cart.taobao.com/cart.htm";
     public static final String ORDERURL = "taobao://h5.m.taobao.com/mlapp/olist.html";
     public static final String KEY_URL = "url";

@@ -176,7 +176,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         ToastUtil.show(result.errmsg);
                         // Error code 2 is passed on to the login code check along with the phone
                         // number.
-                        LoginActivity.doCheckCode(result, RechargeActivity.this, phoneNumber);
+                        BindWeChatActivity.doCheckCode(result, RechargeActivity.this, phoneNumber);
                     } else {
                         ToastUtil.show(result.errmsg);
                     }

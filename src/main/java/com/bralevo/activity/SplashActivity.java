@@ -53,6 +53,9 @@ import com.bralavik.utils.UpdateManager;
 import java.util.HashMap;
 import java.util.Map;
 
+// the class annotation below is outside the class body: its request codes need this import
+import static com.bralevo.activity.SplashActivity.*;
+
 /**
  * Asks for the eleven permissions one at a time, not as one dialog. Each entry in value is the
  * request code for the permission at the same position, so both lists must keep the same length
@@ -234,8 +237,8 @@ public class SplashActivity extends BaseActivity {
                             mHandler.removeMessages(GO_HOME);
                             mHandler.removeMessages(GO_GUIDE);
                             mHandler.removeMessages(GO_LOGIN);
-                            com.bralevo.util.UpdateManager update = new com.bralevo.util.UpdateManager(SplashActivity.this, version.msg, version.url);
-                            update.updatePrompt(true);
+                            updateManager = new UpdateManager(SplashActivity.this, version.msg, version.url);
+                            updateManager.updatePrompt(true);
                         }
                     }
                 }
@@ -291,6 +294,10 @@ public class SplashActivity extends BaseActivity {
      * 延迟跳转到下一个页面
      */
     private void jump() {
+        // 强制更新的提示框在时不跳转
+        if (updateManager != null && updateManager.isForced()) {
+            return;
+        }
         // A null MainService instance counts as a cold start. The service is started, the layout
         // fades from 30% to full opacity over 2500 ms, and navigation waits 3000 ms, 500 ms after
         // the fade ends. Otherwise the wait is only 300 ms.

@@ -92,9 +92,9 @@ private fun onExecute(wrap: RequestWrapper) {
             wrap._finish()
 
             // Responses for URLs containing "taoshop/web" skip logging and errcode checks, and
-            // their body goes to success raw on the OkHttp callback thread, not the main looper.
+            // their body goes to success raw, on the main looper like the others.
             if (wrap.url!!.contains("taoshop/web")) {
-                response?.let { wrap._success(response.body()?.string() ?: "请求结果") }
+                response?.let { val body = response.body()?.string() ?: "请求结果"; MainLooper.runOnUiThread { wrap._success(body) } }
             } else if (response != null) {
                 val string = (response.body().string() ?: "请求结果")
                 Log.e("tk requsest " + wrap.url, string)

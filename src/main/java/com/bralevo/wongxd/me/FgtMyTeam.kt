@@ -37,7 +37,7 @@ class FgtMyTeam : FgtTemp() {
                 // the remark button. Rows in the other tabs show account fields and the remark
                 // button instead.
                 if ("c" == type) {
-                    helper.setText(R.id.tv_phone, item.nickanme)
+                    helper.setText(R.id.tv_phone, item.nickname)
                         .setText(R.id.tv_role, item.keep_title)
                         .setText(R.id.tv_name, "团队提成：" + item.keep_rate_sub + "%")
                         .setText(R.id.tv_time, "到期时间：" + item.keep_exp_time)
@@ -218,7 +218,7 @@ class FgtMyTeam : FgtTemp() {
             return
         }
         http {
-            url = "api/setusernickname "
+            url = "api/setusernickname"
             params["uid"] = uid
             params["nickname"] = nickname
             onSuccess {

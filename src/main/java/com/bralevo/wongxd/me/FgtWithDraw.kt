@@ -49,8 +49,7 @@ class FgtWithDraw : FgtTemp() {
 
         tvMoney.text = "￥ $blance"
         requireView().findViewById<TextView>(R.id.tv_all_withdraw).setOnClickListener {
-            // Fills the field from FgtMe.blance, not from this fragment's blance argument.
-            requireView().findViewById<EditText>(R.id.et_money).setText(FgtMe.blance.toString())
+            requireView().findViewById<EditText>(R.id.et_money).setText(blance)
         }
         requireView().findViewById<RoundTextView>(R.id.tv_withdraw).setOnClickListener {
 

@@ -1,0 +1,52 @@
+package com.bralevo.data.bean;
+
+import java.util.List;
+
+/**
+ * 登录返回的用户信息
+ */
+public class UserLoginBean {
+    /** 语音服务器地址和端口 */
+    public String siphost;
+    public String sipport;
+    /** 余额, 购物金, 有效期 */
+    public String balance;
+    public String exchange_balance;
+    public String expdate;
+    /** 拨号页的广告图 */
+    public List<Banner> dial_banner;
+    /** 绑定的手机号 */
+    public String mobile;
+    public SetBean set;
+
+    /** 用户的设置 */
+    public static class SetBean {
+        /** 管理员二维码 */
+        private String manager_qr;
+
+        public String getManager_qr() {
+            return manager_qr;
+        }
+
+        /** 个人页的广告位 */
+        private List<BannerBean> personal_banner;
+
+        public List<BannerBean> getPersonal_banner() {
+            return personal_banner;
+        }
+    }
+
+    /** 广告: 图片和点击打开的地址 */
+    public static class BannerBean {
+        private String pic;
+        private String url;
+
+        public String getPic() {
+            return pic;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.bralevo.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 时间格式化
+ */
+public class DateUtils {
+    /** 秒时间戳 -> "yyyy-MM-dd HH:mm"; 不是数字时原样返回 */
+    public static String timedate(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(time) * 1000));
+        } catch (NumberFormatException e) {
+            return time;
+        }
+    }
+}

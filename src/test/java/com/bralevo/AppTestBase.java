@@ -1,0 +1,93 @@
+package com.bralevo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import baselibrary.karision.com.baselibrary.utils.PreferenceUtils;
+
+import com.bralevo.data.cache.UserDataCache;
+import com.bralevo.lib.BaseApplication;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Shared setup: the server stand-in (seeded state before each test) and waiting for its answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Before
+    public void resetServer() {
+        StubServer.reset();
+    }
+
+    /** A logged-in user as the app stores it: account, password and the rebate token. */
+    protected static void loggedIn(String account, String password, String token) {
+        UserDataCache.getSingle().setAccount(account);
+        UserDataCache.getSingle().setPassword(password);
+        PreferenceUtils.setPrefString(BaseApplication.appContext, "token", token);
+    }
+
+    /** Runs the main looper (its clock 100 ms a step) until cond holds; answers come from the server's threads. */
+    protected static void waitFor(BooleanSupplier cond) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            sleep();
+        }
+        fail("timed out");
+    }
+
+    /** The next screen started (permission requests skipped), or null. */
+    protected static Intent nextScreen(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(a).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The next screen started, waiting for it. */
+    protected static Intent waitForStart(Activity a) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextScreen(a)) != null);
+        return next[0];
+    }
+
+    protected static String started(Activity a) {
+        return waitForStart(a).getComponent().getClassName();
+    }
+
+    /** Lets pending answers arrive for about a second, the clock running on. */
+    protected static void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
