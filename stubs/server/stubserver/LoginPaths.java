@@ -46,7 +46,7 @@ final class LoginPaths {
         route("api/getshareconfig", TK, req -> Db.map("share"));
     }
 
-    /** The user info that login and apisc/userinfo give: the user's record less its secrets, plus the SIP server, the dial pad's banners and the settings (set). */
+    /** The user info that login and apisc/userinfo give: the user's record less its secrets, plus the SIP server, the dial pad's banners, the settings (set), the app config (app) and the merchant page's modules. */
     static Map<String, Object> userInfo(Map<String, Object> user) {
         Map<String, Object> info = new LinkedHashMap<>(user);
         info.remove("password");
@@ -55,6 +55,8 @@ final class LoginPaths {
         info.putAll(Db.map("sip"));
         info.put("dial_banner", Db.list("dial_banner"));
         info.put("set", Db.map("user_set"));
+        info.put("app", Db.map("app"));
+        info.put("module", Db.list("module"));
         return info;
     }
 

@@ -38,7 +38,7 @@ public final class StubServer {
             "127.0.0.1", "localhost", "login.example", "api.example", "api.shop.example"));
     private static final Map<String, Route> routes = new ConcurrentHashMap<>();
     // path tables of the features: each adds its paths in a static add()
-    private static final Runnable[] ROUTE_SETS = {LoginPaths::add, WeChatPaths::add, RebatePaths::add, AccountPaths::add, MePaths::add};
+    private static final Runnable[] ROUTE_SETS = {LoginPaths::add, WeChatPaths::add, RebatePaths::add, AccountPaths::add, MePaths::add, CenterPaths::add, MerchantPaths::add};
     private static HttpServer server;
 
     /** A path's work: returns the data (or a Reply / Raw), throws Refused to refuse. */

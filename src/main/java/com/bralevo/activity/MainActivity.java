@@ -19,6 +19,7 @@ import com.bralevo.wongxd.AtyRegister;
 import com.bralevo.wongxd.fanxian.AtyFanxian;
 import com.bralevo.wongxd.ticket.AtyTicket;
 import com.dalvorix.xtyp.R;
+import com.renbeno.activity.RenbeNoActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,8 +40,10 @@ public class MainActivity extends SupportActivity {
         mainActivity = this;
         // 入口: 每个页面加入构建时在这里加一行, 例如 addEntry("拨号", CallRecordFragment.class);
         addEntry("拨号", CallRecordFragment.class);
+        addEntry("商家", RenbeNoActivity.class);
         addEntry("返现", AtyFanxian.class);
         addEntry("领券", AtyTicket.class);
+        addEntry("账户", PersonalActivity.class);
         for (TextView entry : entries.values()) {
             if (entry.getTag() != null) {
                 entry.performClick();

@@ -34,5 +34,10 @@ public class GlobalData {
         public int getScreenWidth() {
             return BaseApplication.appContext.getResources().getDisplayMetrics().widthPixels;
         }
+
+        /** 屏幕高度(像素) */
+        public int getScreenHeight() {
+            return BaseApplication.appContext.getResources().getDisplayMetrics().heightPixels;
+        }
     }
 }

@@ -21,6 +21,8 @@ import java.util.Map;
  */
 public class GaoDeMapUtil {
     private static GaoDeMapUtil instance;
+    // 最近一次定位的 "经度,纬度", 还没有时为""
+    private String lastLocation = "";
 
     public static synchronized GaoDeMapUtil getInstance() {
         if (instance == null) {
@@ -40,10 +42,16 @@ public class GaoDeMapUtil {
                     Log.e("GaoDeMapUtil", "定位失败: " + (location == null ? "" : location.getErrorInfo()));
                     return;
                 }
+                lastLocation = location.getLongitude() + "," + location.getLatitude();
                 upload(location.getLongitude(), location.getLatitude());
             }
         });
         client.startLocation();
+    }
+
+    /** 最近一次定位(导航链接的起点) */
+    public String getLocation() {
+        return lastLocation;
     }
 
     private void upload(double lng, double lat) {

@@ -18,6 +18,24 @@ public class UserLoginBean {
     /** 绑定的手机号 */
     public String mobile;
     public SetBean set;
+    /** 所属商家编号 */
+    public String platform;
+    /** 附近商家页的功能模块 */
+    public List<Module> module;
+    public AppBean app;
+
+    /** 应用的配置 */
+    public static class AppBean {
+        /** 充值网页, 商城网页 */
+        public String client_pay_url;
+        public String client_shop_url;
+        /** 客服热线 */
+        public String hotcall;
+        /** 推荐好友的文字 */
+        public String recommend_msg;
+        /** 通告 */
+        public String bulletin;
+    }
 
     /** 用户的设置 */
     public static class SetBean {

@@ -34,4 +34,18 @@ public class AppInfoUtil {
     public String getPackageId() {
         return BaseApplication.appContext.getString(R.string.packageid);
     }
+
+    /** 应用编号和密钥(diy4, diy5) */
+    public String getAppId() {
+        return BaseApplication.appContext.getString(R.string.diy4);
+    }
+
+    public String getAppKey() {
+        return BaseApplication.appContext.getString(R.string.diy5);
+    }
+
+    /** 总管理员密钥 */
+    public String getMain_manager_key() {
+        return BaseApplication.appContext.getString(R.string.main_manager_key);
+    }
 }

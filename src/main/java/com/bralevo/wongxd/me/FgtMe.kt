@@ -54,10 +54,10 @@ class FgtMe : FgtTemp() {
             ToastUtil.show("成功复制推荐码")
         }
         requireView().findViewById<LinearLayout>(R.id.ll_goto_income_detail).setOnClickListener {
-            start(FgtGoodSale())
+            start(com.beltara.fragment.FgtIncomeStatement())
         }
         requireView().findViewById<LinearLayout>(R.id.ll_tuijianhaoyou).setOnClickListener {
-            start(FgtShare())
+            start(FgtShare.newInstance(requireView().findViewById<TextView>(R.id.tv_activite_code).text.toString()))
         }
         requireView().findViewById<LinearLayout>(R.id.ll_my_team).setOnClickListener {
             start(FgtMyTeam())

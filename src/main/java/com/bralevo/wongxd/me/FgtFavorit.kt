@@ -1,0 +1,17 @@
+package com.bralevo.wongxd.me
+
+import android.os.Bundle
+import com.bralevo.wongxd.FgtTemp
+import com.dalvorix.xtyp.R
+
+/**
+ * 我的收藏: 标题栏和返回
+ */
+class FgtFavorit : FgtTemp() {
+    override fun layoutRes() = R.layout.fgt_plain
+
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
+        initToolbar("我的收藏")
+    }
+}

@@ -1,0 +1,169 @@
+package com.beltara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beltara.activity.CommissionRecordActivity;
+import com.beltara.activity.UpgradeActivity;
+import com.beltara.activity.UpgradeAwardActivity;
+import com.beltara.fragment.FgtBindWithdrawalAccount;
+import com.beltara.fragment.FgtIncomeStatement;
+import com.beltara.fragment.FgtPersonalData;
+import com.bralevo.AppTestBase;
+import com.bralevo.wongxd.AtyContainer;
+import com.bralevo.wongxd.FgtWeb;
+import com.bralevo.wongxd.me.FgtOrderDetail;
+import com.dalvorix.xtyp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+import stubserver.Db;
+
+public class CenterTest extends AppTestBase {
+    private static final String USER = "13800000001";
+
+    @Before
+    public void login() {
+        loggedIn(USER, "123456", "tk" + USER);
+    }
+
+    /** The fragment opened as its callers open it: in an AtyContainer. */
+    private static AtyContainer open(ISupportFragment f) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AtyContainer.startFgt(host, f);
+        return Robolectric.buildActivity(AtyContainer.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a view; the screen it opens: the fragment of an AtyContainer, else the activity. */
+    private static String opens(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Intent next = waitForStart(a);
+        return next.hasExtra("fgt") ? next.getStringExtra("fgt") : next.getComponent().getClassName();
+    }
+
+    private static Fragment top(AtyContainer c) {
+        List<Fragment> all = c.getSupportFragmentManager().getFragments();
+        return all.get(all.size() - 1);
+    }
+
+    private static void clickForToast(Activity a, int id, String toast) {
+        a.findViewById(id).performClick();
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A settled order of the user made now, with this rebate. */
+    private static void orderToday(String rebate) {
+        Map<String, Object> order = new HashMap<>(Db.list("rebate_orders").get(0));
+        order.put("created", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        order.put("rebate", rebate);
+        Db.list("rebate_orders").add(order);
+    }
+
+    @Test
+    public void personalDataShowsItsTwoValues() {
+        AtyContainer c = open(FgtPersonalData.Companion.newInstance("小明", USER));
+        assertEquals("个人资料", text(c, R.id.title_text));
+        assertEquals("小明", text(c, R.id.nick_name));
+        assertEquals(USER, text(c, R.id.phone_number));
+    }
+
+    @Test
+    public void incomeStatementFiguresAndLinks() {
+        orderToday("2.00");
+        AtyContainer c = open(new FgtIncomeStatement());
+        assertEquals("我通过小通云拨赚了", text(c, R.id.income_statement_text));
+        waitFor(() -> "￥ 13.40".equals(text(c, R.id.zongyugushouru)));
+        assertEquals("￥ 9.45", text(c, R.id.yijisuanshouru));
+        assertEquals("￥ 3.95", text(c, R.id.weijiesuan));
+        assertEquals("￥ 2.00", text(c, R.id.benyuejiesuanyugushouru));
+        assertEquals("￥ 0.00", text(c, R.id.shangyuechengjiaoyugushouru));
+        assertEquals("1.00", text(c, R.id.fukuanbishu));
+        assertEquals("￥ 2.00", text(c, R.id.chengjiaoyugushouru));
+        assertEquals(CommissionRecordActivity.class.getName(), opens(c, R.id.yongjinbaobiao));
+        assertEquals(UpgradeAwardActivity.class.getName(), opens(c, R.id.shengjijiangli));
+        // the other two open on top of it, in its container
+        c.findViewById(R.id.income_details).performClick();
+        waitFor(() -> top(c) instanceof FgtOrderDetail);
+        c.findViewById(R.id.rule_description).performClick();
+        waitFor(() -> top(c) instanceof FgtWeb);
+    }
+
+    @Test
+    public void withdrawalAccountRefusesThenPaysAndMemberCash() {
+        AtyContainer c = open(FgtBindWithdrawalAccount.Companion.newInstance("100.00", "350.0", "fy"));
+        assertEquals("100.00", text(c, R.id.user_blance));
+        waitFor(() -> "最低提现金额 ¥10".equals(String.valueOf(((EditText) c.findViewById(R.id.input_money)).getHint())));
+        clickForToast(c, R.id.withdraw_btn, "请输入提现金额！");
+        ((EditText) c.findViewById(R.id.input_money)).setText("150");
+        clickForToast(c, R.id.withdraw_btn, "提现金额大于余额！");
+        c.findViewById(R.id.all_withdraw).performClick();
+        assertEquals("100.00", text(c, R.id.input_money));
+        ((EditText) c.findViewById(R.id.input_money)).setText("30");
+        clickForToast(c, R.id.withdraw_btn, "提现申请已提交");
+        assertTrue(c.isFinishing());
+        assertEquals("70.00", Db.user(USER).get("balance"));
+
+        AtyContainer m = open(FgtBindWithdrawalAccount.Companion.newInstance("70.00", "350.00", "fy"));
+        m.findViewById(R.id.text_two).performClick();
+        assertEquals(View.VISIBLE, m.findViewById(R.id.layout_two).getVisibility());
+        waitFor(() -> "200".equals(text(m, R.id.get_money)));
+        assertEquals("300.0", text(m, R.id.withdrawal_balance));
+        assertEquals("100", text(m, R.id.cash_money));
+        m.findViewById(R.id.withdraw_btn).performClick();
+        waitFor(() -> "50.00".equals(Db.user(USER).get("member_balance")) && m.isFinishing());
+    }
+
+    /** Opens the grade dialog (once the grades are in) and picks row i. */
+    private static void pickGrade(Activity a, int i) {
+        waitFor(() -> {
+            a.findViewById(R.id.grade_layout).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.grade_choice_list_view);
+        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+    }
+
+    @Test
+    public void upgradeNeedsGradeFillsPricePaysByBalanceAndAlipayFails() {
+        UpgradeActivity a = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+        assertEquals("升级店主", text(a, R.id.center_text));
+        clickForToast(a, R.id.upgrade_btn, "请选择等级");
+        pickGrade(a, 0);
+        assertEquals("初级店主", text(a, R.id.grade_text));
+        assertEquals("￥50.00", text(a, R.id.upgrade_money));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.balancepay_layout).getVisibility());
+        clickForToast(a, R.id.upgrade_btn, "升级成功, 您已是初级店主");
+        assertEquals("50.00", Db.user(USER).get("balance"));
+
+        pickGrade(a, 1);
+        assertEquals("确定支付 ￥299.00元", text(a, R.id.upgrade_btn));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.alipay_layout).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.balancepay_layout).getVisibility());
+        clickForToast(a, R.id.upgrade_btn, "支付失败");
+        assertEquals("unpaid", Db.list("mem_orders").get(0).get("state"));
+    }
+}
