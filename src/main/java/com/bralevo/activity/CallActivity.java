@@ -2,6 +2,7 @@ package com.bralevo.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class CallActivity extends BaseActivity {
     }
 
     /** 余额对话框: 账户, 余额, 购物金, 有效期(缓存的用户信息) */
-    public static void showBalance(Activity activity) {
+    public static void showBalance(final Activity activity) {
         final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_balance_view, null);
         UserLoginBean info = UserDataCache.getSingle().getUserInfo();
@@ -47,14 +48,19 @@ public class CallActivity extends BaseActivity {
         ((TextView) view.findViewById(R.id.tvBalance)).setText("余额：" + info.balance);
         ((TextView) view.findViewById(R.id.tvGold)).setText("购物金：" + info.exchange_balance);
         ((TextView) view.findViewById(R.id.tvTimeout)).setText("有效期：" + info.expdate);
-        View.OnClickListener close = new View.OnClickListener() {
+        view.findViewById(R.id.btnRecharge).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(activity, RechargeActivity.class));
+                dialog.dismiss();
+            }
+        });
+        view.findViewById(R.id.btnGoldExchange).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
-        };
-        view.findViewById(R.id.btnRecharge).setOnClickListener(close);
-        view.findViewById(R.id.btnGoldExchange).setOnClickListener(close);
+        });
         dialog.setView(view);
         dialog.show();
     }
