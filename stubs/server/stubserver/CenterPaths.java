@@ -31,9 +31,9 @@ final class CenterPaths {
             data.put("recommend_code", user.get("invite"));
             data.put("balance", user.get("balance"));
             data.put("member_balance", user.getOrDefault("member_balance", "0.00"));
-            data.put("today_ygsr", income(user, today(), YG, false));
-            data.put("month_ygsr", income(user, month(0), YG, false));
-            data.put("all_ygsr", income(user, "", YG, false));
+            data.put("today_ygsr", String.format("%.2f", income(user, today(), YG, false)));
+            data.put("month_ygsr", String.format("%.2f", income(user, month(0), YG, false)));
+            data.put("all_ygsr", String.format("%.2f", income(user, "", YG, false)));
             // a member keeps his grade; the others see the upgrade button
             data.put("keep_title", user.getOrDefault("keep_title", "升级店主"));
             data.put("is_keep", user.containsKey("keep_title") ? 1 : 0);

@@ -1,39 +1,58 @@
 package com.beltara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltara.activity.CommissionRecordActivity;
+import com.beltara.activity.MyTeamActivity;
 import com.beltara.activity.UpgradeActivity;
 import com.beltara.activity.UpgradeAwardActivity;
 import com.beltara.fragment.FgtBindWithdrawalAccount;
 import com.beltara.fragment.FgtIncomeStatement;
+import com.beltara.fragment.FgtPersonalCenter;
 import com.beltara.fragment.FgtPersonalData;
+import com.bralavik.activity.OrderActivity;
 import com.bralevo.AppTestBase;
+import com.bralevo.activity.MainActivity;
+import com.bralevo.activity.MessageActivity;
+import com.bralevo.activity.RechargeActivity;
+import com.bralevo.activity.manager.FeedBackActivity;
+import com.bralevo.data.cache.UserDataCache;
+import com.bralevo.lib.BaseApplication;
 import com.bralevo.wongxd.AtyContainer;
 import com.bralevo.wongxd.FgtWeb;
+import com.bralevo.wongxd.me.FgtAbout;
+import com.bralevo.wongxd.me.FgtMyTeam;
 import com.bralevo.wongxd.me.FgtOrderDetail;
+import com.bralevo.wongxd.me.FgtSetting;
+import com.bralevo.wongxd.me.FgtShare;
+import com.bralevo.wongxd.me.FgtWithDraw;
 import com.dalvorix.xtyp.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import me.yokeyword.fragmentation.ISupportFragment;
@@ -66,8 +85,7 @@ public class CenterTest extends AppTestBase {
     }
 
     private static Fragment top(AtyContainer c) {
-        List<Fragment> all = c.getSupportFragmentManager().getFragments();
-        return all.get(all.size() - 1);
+        return c.getSupportFragmentManager().findFragmentById(R.id.fl);
     }
 
     private static void clickForToast(Activity a, int id, String toast) {
@@ -81,6 +99,89 @@ public class CenterTest extends AppTestBase {
         order.put("created", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         order.put("rebate", rebate);
         Db.list("rebate_orders").add(order);
+    }
+
+    /** Home's entry of that name tapped: the AtyContainer it opens. */
+    private static AtyContainer fromHome(String name) {
+        // home after a login: the user info is cached
+        UserDataCache.getSingle().refreshData(BaseApplication.appContext);
+        waitFor(() -> UserDataCache.getSingle().getUserInfo() != null);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup bar = home.findViewById(R.id.main_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (name.equals(((TextView) bar.getChildAt(i)).getText().toString())) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        return Robolectric.buildActivity(AtyContainer.class, waitForStart(home)).setup().get();
+    }
+
+    private static String clipboard(Activity a) {
+        return String.valueOf(((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getText());
+    }
+
+    @Test
+    public void personalCenterShowsFiguresCopiesCodeOpensSubPages() {
+        orderToday("2.00");
+        AtyContainer c = fromHome("个人中心");
+        waitFor(() -> "100.00".equals(text(c, R.id.user_balance)));
+        assertEquals("激活码：A8K3M2", text(c, R.id.recommend_code));
+        assertEquals("¥ 2.00", text(c, R.id.today_ygsr));
+        assertEquals("¥ 13.40", text(c, R.id.all_ygsr));
+        assertEquals("升级店主", text(c, R.id.upgrade_btn));
+        waitFor(() -> USER.equals(text(c, R.id.user_name)));
+        assertEquals("购物金：20.00", text(c, R.id.exchange_balance));
+        c.findViewById(R.id.copy_code).performClick();
+        assertEquals("激活码：A8K3M2", clipboard(c));
+        assertEquals(FgtPersonalData.class.getName(), opens(c, R.id.head_image));
+        assertEquals(FgtIncomeStatement.class.getName(), opens(c, R.id.view_report));
+        assertEquals(MyTeamActivity.class.getName(), opens(c, R.id.my_team));
+        assertEquals(FgtShare.class.getName(), opens(c, R.id.share_friends));
+        assertEquals(FgtBindWithdrawalAccount.class.getName(), opens(c, R.id.withdraw_layout));
+        assertEquals(UpgradeActivity.class.getName(), opens(c, R.id.upgrade_btn));
+        assertEquals(OrderActivity.class.getName(), opens(c, R.id.my_order));
+        assertEquals(FeedBackActivity.class.getName(), opens(c, R.id.feed_back));
+        assertEquals(FgtSetting.class.getName(), opens(c, R.id.set_layout));
+    }
+
+    @Test
+    public void meShowsFiguresCopiesCodeOpensSubPages() {
+        AtyContainer c = fromHome("我的");
+        waitFor(() -> "A8K3M2".equals(text(c, R.id.tv_activite_code)));
+        assertEquals(USER, text(c, R.id.tv_name));
+        assertEquals("可提现金额:   ￥ 100.00", text(c, R.id.tv_money));
+        assertEquals("￥ 11.40", text(c, R.id.tv_total));
+        c.findViewById(R.id.tv_copy).performClick();
+        assertEquals("A8K3M2", clipboard(c));
+        assertEquals(FgtIncomeStatement.class.getName(), opens(c, R.id.ll_goto_income_detail));
+        c.findViewById(R.id.ll_tuijianhaoyou).performClick();
+        assertEquals("A8K3M2", waitForStart(c).getBundleExtra("args").getString("recommend_code"));
+        assertEquals(FgtMyTeam.class.getName(), opens(c, R.id.ll_my_team));
+        assertEquals(FgtWithDraw.class.getName(), opens(c, R.id.tv_withdraw));
+        assertEquals(MessageActivity.class.getName(), opens(c, R.id.iv_msg));
+        assertEquals(FgtAbout.class.getName(), opens(c, R.id.ll_about));
+    }
+
+    @Test
+    public void dailySignInAnswersOncePerDay() {
+        AtyContainer c = open(new FgtPersonalCenter());
+        clickForToast(c, R.id.sign_layout, "签到成功");
+        clickForToast(c, R.id.sign_layout, "今天已经签到过了");
+    }
+
+    @Test
+    public void balanceDialogShowsCachedAccountAndRecharges() {
+        AtyContainer c = open(new FgtPersonalCenter());
+        waitFor(() -> UserDataCache.getSingle().getUserInfo() != null);
+        c.findViewById(R.id.balance_inquiry).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("账户：" + USER, ((TextView) d.findViewById(R.id.tvAccount)).getText().toString());
+        assertEquals("余额：100.00", ((TextView) d.findViewById(R.id.tvBalance)).getText().toString());
+        assertEquals("购物金：20.00", ((TextView) d.findViewById(R.id.tvGold)).getText().toString());
+        assertEquals("有效期：2026-12-31", ((TextView) d.findViewById(R.id.tvTimeout)).getText().toString());
+        d.findViewById(R.id.btnRecharge).performClick();
+        assertFalse(d.isShowing());
+        assertEquals(RechargeActivity.class.getName(), waitForStart(c).getComponent().getClassName());
     }
 
     @Test

@@ -15,8 +15,11 @@ import baselibrary.karision.com.baselibrary.utils.PreferenceUtils;
 
 import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.fragment.CallRecordFragment;
+import com.beltara.fragment.FgtPersonalCenter;
+import com.bralevo.wongxd.AtyContainer;
 import com.bralevo.wongxd.AtyRegister;
 import com.bralevo.wongxd.fanxian.AtyFanxian;
+import com.bralevo.wongxd.me.FgtMe;
 import com.bralevo.wongxd.ticket.AtyTicket;
 import com.dalvorix.xtyp.R;
 import com.renbeno.activity.RenbeNoActivity;
@@ -24,6 +27,7 @@ import com.renbeno.activity.RenbeNoActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportActivity;
 
 /**
@@ -44,6 +48,8 @@ public class MainActivity extends SupportActivity {
         addEntry("返现", AtyFanxian.class);
         addEntry("领券", AtyTicket.class);
         addEntry("账户", PersonalActivity.class);
+        addEntry("个人中心", FgtPersonalCenter.class);
+        addEntry("我的", FgtMe.class);
         for (TextView entry : entries.values()) {
             if (entry.getTag() != null) {
                 entry.performClick();
@@ -61,13 +67,16 @@ public class MainActivity extends SupportActivity {
         entry.setText(name);
         entry.setGravity(Gravity.CENTER);
         entry.setTextColor(0xff333333);
-        if (Fragment.class.isAssignableFrom(page)) {
+        // 模块的页面(ISupportFragment)在AtyContainer里打开, 其他Fragment在本页显示
+        if (Fragment.class.isAssignableFrom(page) && !ISupportFragment.class.isAssignableFrom(page)) {
             entry.setTag(page);
         }
         entry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (entry.getTag() == null) {
+                if (ISupportFragment.class.isAssignableFrom(page)) {
+                    AtyContainer.startFgt(MainActivity.this, (ISupportFragment) Fragment.instantiate(MainActivity.this, page.getName()));
+                } else if (entry.getTag() == null) {
                     startActivity(new Intent(MainActivity.this, page));
                 } else {
                     show(name, page);
