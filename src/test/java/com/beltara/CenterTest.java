@@ -66,12 +66,6 @@ public class CenterTest extends AppTestBase {
         loggedIn(USER, "123456", "tk" + USER);
     }
 
-    /** The fragment opened as its callers open it: in an AtyContainer. */
-    private static AtyContainer open(ISupportFragment f) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AtyContainer.startFgt(host, f);
-        return Robolectric.buildActivity(AtyContainer.class, shadowOf(host).getNextStartedActivity()).setup().get();
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

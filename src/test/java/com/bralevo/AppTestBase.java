@@ -11,15 +11,18 @@ import baselibrary.karision.com.baselibrary.utils.PreferenceUtils;
 
 import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.lib.BaseApplication;
+import com.bralevo.wongxd.AtyContainer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import me.yokeyword.fragmentation.ISupportFragment;
 import stubserver.StubServer;
 
 /** Shared setup: the server stand-in (seeded state before each test) and waiting for its answers. */
@@ -56,6 +59,13 @@ public abstract class AppTestBase {
     }
 
     /** The next screen started (permission requests skipped), or null. */
+    /** The fragment opened as its callers open it: from an activity, in an AtyContainer. */
+    protected static AtyContainer open(ISupportFragment f) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AtyContainer.startFgt(host, f);
+        return Robolectric.buildActivity(AtyContainer.class, nextScreen(host)).setup().get();
+    }
+
     protected static Intent nextScreen(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         while (next != null && next.getComponent() == null) {

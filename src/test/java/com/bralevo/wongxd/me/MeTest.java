@@ -50,12 +50,6 @@ public class MeTest extends AppTestBase {
         loggedIn(USER, "123456", "tk" + USER);
     }
 
-    /** The fragment opened as its callers open it: from an activity, in an AtyContainer. */
-    private static AtyContainer open(ISupportFragment f) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AtyContainer.startFgt(host, f);
-        return Robolectric.buildActivity(AtyContainer.class, nextScreen(host)).setup().get();
-    }
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
