@@ -3,7 +3,6 @@ package com.beltara;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -55,7 +54,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.yokeyword.fragmentation.ISupportFragment;
 import stubserver.Db;
 
 public class CenterTest extends AppTestBase {
@@ -65,7 +63,6 @@ public class CenterTest extends AppTestBase {
     public void login() {
         loggedIn(USER, "123456", "tk" + USER);
     }
-
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

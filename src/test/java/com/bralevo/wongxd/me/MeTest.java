@@ -3,7 +3,6 @@ package com.bralevo.wongxd.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -31,7 +30,6 @@ import com.dalvorix.xtyp.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +37,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.yokeyword.fragmentation.ISupportFragment;
 import stubserver.Db;
 
 public class MeTest extends AppTestBase {
@@ -49,7 +46,6 @@ public class MeTest extends AppTestBase {
     public void login() {
         loggedIn(USER, "123456", "tk" + USER);
     }
-
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
