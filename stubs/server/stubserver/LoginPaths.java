@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -118,6 +119,8 @@ final class LoginPaths {
         user.put("invite", invite.toString());
         user.put("recommender", inviter.get("username"));
         user.put("balance", "0.00");
+        user.put("exchange_balance", "0.00");
+        user.put("expdate", LocalDate.now().plusYears(1).toString());
         Db.list("users").add(user);
         return new StubServer.Reply(null, "注册成功", null, null);
     }

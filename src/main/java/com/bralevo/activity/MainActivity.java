@@ -42,7 +42,6 @@ public class MainActivity extends SupportActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mainActivity = this;
-        // 入口: 每个页面加入构建时在这里加一行, 例如 addEntry("拨号", CallRecordFragment.class);
         addEntry("拨号", CallRecordFragment.class);
         addEntry("商家", RenbeNoActivity.class);
         addEntry("返现", AtyFanxian.class);
