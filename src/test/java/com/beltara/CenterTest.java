@@ -47,7 +47,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -64,10 +63,6 @@ public class CenterTest extends AppTestBase {
         loggedIn(USER, "123456", "tk" + USER);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps a view; the screen it opens: the fragment of an AtyContainer, else the activity. */
     private static String opens(Activity a, int id) {
         a.findViewById(id).performClick();
@@ -77,11 +72,6 @@ public class CenterTest extends AppTestBase {
 
     private static Fragment top(AtyContainer c) {
         return c.getSupportFragmentManager().findFragmentById(R.id.fl);
-    }
-
-    private static void clickForToast(Activity a, int id, String toast) {
-        a.findViewById(id).performClick();
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A settled order of the user made now, with this rebate. */

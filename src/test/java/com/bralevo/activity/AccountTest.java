@@ -42,16 +42,6 @@ public class AccountTest extends AppTestBase {
         loggedIn("13800000001", "123456", "tk13800000001");
     }
 
-    /** A click, then the main looper runs (the binders' clicks are debounced until it does). */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void toast(String msg) {
         waitFor(() -> msg.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 
 import baselibrary.karision.com.baselibrary.utils.PreferenceUtils;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -39,15 +37,6 @@ public class StartLoginTest extends AppTestBase {
 
     private static void guided() {
         BaseApplication.appContext.getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, 0).edit().putBoolean("isFirstIn", false).commit();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void toastAfterClick(Activity a, int id, String toast) {
-        a.findViewById(id).performClick();
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -104,7 +93,7 @@ public class StartLoginTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_phone, "13800000001");
         type(login, R.id.login_password, "000000");
-        toastAfterClick(login, R.id.login_btn, "密码错误");
+        clickForToast(login, R.id.login_btn, "密码错误");
         type(login, R.id.login_password, "123456");
         login.findViewById(R.id.login_btn).performClick();
         assertEquals(MainActivity.class.getName(), started(login));
@@ -120,7 +109,7 @@ public class StartLoginTest extends AppTestBase {
         assertEquals("2", check.getStringExtra("setp"));
         ValidateActivity validate = Robolectric.buildActivity(ValidateActivity.class, check).setup().get();
         type(validate, R.id.validate_code, "000000");
-        toastAfterClick(validate, R.id.validate_submit, "验证码错误");
+        clickForToast(validate, R.id.validate_submit, "验证码错误");
         type(validate, R.id.validate_code, String.valueOf(Db.map("sms").get("13800000002")));
         validate.findViewById(R.id.validate_submit).performClick();
         assertEquals(MainActivity.class.getName(), started(validate));
@@ -130,14 +119,14 @@ public class StartLoginTest extends AppTestBase {
     @Test
     public void registrationNeedsEveryFieldThenRegistersWithSmsAndInviteCode() {
         AtyRegister reg = Robolectric.buildActivity(AtyRegister.class).setup().get();
-        toastAfterClick(reg, R.id.tv_register, "请输入正确的手机号");
+        clickForToast(reg, R.id.tv_register, "请输入正确的手机号");
         type(reg, R.id.et_phone, "13900000009");
-        toastAfterClick(reg, R.id.tv_register, "请输入验证码");
-        toastAfterClick(reg, R.id.tv_get_code, "验证码已发送");
+        clickForToast(reg, R.id.tv_register, "请输入验证码");
+        clickForToast(reg, R.id.tv_get_code, "验证码已发送");
         type(reg, R.id.et_code, String.valueOf(Db.map("sms").get("13900000009")));
-        toastAfterClick(reg, R.id.tv_register, "请输入邀请码");
+        clickForToast(reg, R.id.tv_register, "请输入邀请码");
         type(reg, R.id.et_invite_code, "ZZZZZZ");
-        toastAfterClick(reg, R.id.tv_register, "邀请码不存在");
+        clickForToast(reg, R.id.tv_register, "邀请码不存在");
         type(reg, R.id.et_invite_code, "A8K3M2");
         reg.findViewById(R.id.tv_register).performClick();
         assertEquals(ValidateActivity.class.getName(), started(reg));

@@ -47,19 +47,6 @@ public class MeTest extends AppTestBase {
         loggedIn(USER, "123456", "tk" + USER);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static void clickForToast(Activity a, int id, String toast) {
-        a.findViewById(id).performClick();
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static int rows(View v) {
         return ((RecyclerView) v.findViewById(R.id.rv)).getAdapter().getItemCount();
     }
@@ -77,7 +64,7 @@ public class MeTest extends AppTestBase {
     @Test
     public void logoutClearsSessionAndOpensLoginOnNewTask() {
         AtyContainer c = open(new FgtSetting());
-        assertEquals("1.0 (1)", text(c.getWindow().getDecorView(), R.id.tv_version));
+        assertEquals("1.0 (1)", text(c, R.id.tv_version));
         c.findViewById(R.id.tv_logout).performClick();
         Intent login = nextScreen(c);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -89,7 +76,7 @@ public class MeTest extends AppTestBase {
     @Test
     public void withdrawRefusesMoreThanBalanceAndPaysValidAmount() {
         AtyContainer c = open(FgtWithDraw.Companion.newInstance("100.00", "fy"));
-        assertEquals("￥ 100.00", text(c.getWindow().getDecorView(), R.id.tv_money));
+        assertEquals("￥ 100.00", text(c, R.id.tv_money));
         type(c, R.id.et_money, "150");
         clickForToast(c, R.id.tv_withdraw, "提现金额大于余额！");
         assertEquals("100.00", user().get("balance"));
@@ -113,7 +100,7 @@ public class MeTest extends AppTestBase {
         waitFor(() -> "http://127.0.0.1:18080/reg?r_code=A8K3M2".equals(String.valueOf(cm.getText())));
         c.findViewById(R.id.ll_face).performClick();
         waitFor(() -> c.findViewById(R.id.title_text) != null);
-        assertEquals("当面分享", text(c.getWindow().getDecorView(), R.id.title_text));
+        assertEquals("当面分享", text(c, R.id.title_text));
         Fragment face = c.getSupportFragmentManager().findFragmentById(R.id.fl);
         assertTrue(face instanceof FgtFaceShare);
         assertEquals("http://127.0.0.1:18080/static/poster2.png?invite=A8K3M2", face.getArguments().getString("path"));
@@ -182,7 +169,7 @@ public class MeTest extends AppTestBase {
     @Test
     public void alipayBindingRefusesMissingFieldsThenCodeAndBind() {
         AtyContainer c = open(new FgtBindAlipay());
-        assertEquals(USER, text(c.getWindow().getDecorView(), R.id.tv_phone));
+        assertEquals(USER, text(c, R.id.tv_phone));
         type(c, R.id.et_name, "张三");
         type(c, R.id.et_alipay_account, "zhangsan@example.com");
         clickForToast(c, R.id.tv_submit, "请完整输入本页信息");
