@@ -147,7 +147,7 @@ final class LoginPaths {
             throw new StubServer.Refused("版本号错误");
         }
         if (ver >= ((Number) version.get("version")).intValue()) {
-            throw new StubServer.Refused("已是最新版本");
+            return null; // 已是最新版本: no data
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("force", "1".equals(version.get("forced")) ? 1 : 0);

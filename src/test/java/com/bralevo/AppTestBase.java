@@ -62,7 +62,6 @@ public abstract class AppTestBase {
         fail("timed out");
     }
 
-    /** The next screen started (permission requests skipped), or null. */
     /** The fragment opened as its callers open it: from an activity, in an AtyContainer. */
     protected static AtyContainer open(ISupportFragment f) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -70,6 +69,7 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(AtyContainer.class, nextScreen(host)).setup().get();
     }
 
+    /** The next screen started (permission requests skipped), or null. */
     protected static Intent nextScreen(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         while (next != null && next.getComponent() == null) {

@@ -40,7 +40,7 @@ public class LoginBean implements Serializable{
      * App settings from login; every value is kept as a string exactly as received, so callers
      * must parse numbers or flags themselves.
      */
-    public static class AppConfigBean {
+    public static class AppConfigBean implements Serializable {
 
         private String id;
         private String app_name;

@@ -90,7 +90,7 @@ public class BindPhoneActivity extends BaseActivity {
         if (TextUtils.isEmpty(phone)) {
             return false;
         } else {
-            String telRegex = "[1][34578]\\d{9}";//"[1]"代表第1位为数字1，"[34578]"代表第二位可以为3、4、5、7、8其中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+            String telRegex = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9其中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
             return phone.matches(telRegex);
         }
     }
@@ -197,6 +197,8 @@ public class BindPhoneActivity extends BaseActivity {
         if (!TextUtils.isEmpty(phoneNum) && isMobile(phoneNum)) {
             HashMap<String, String> map = new HashMap<>();
             map.put("mobile", phoneNum);
+            // 请求未返回前不能再点
+            gainCode.setClickable(false);
             HttpRequest.getSingle().post("http://api.example:2015/needv2/newsendmsgByBind",
                     map, null, new HttpCallBackListener() {
                         @Override
@@ -207,6 +209,7 @@ public class BindPhoneActivity extends BaseActivity {
                                 Log.i(TAG, result.errmsg);
                                 btnEx();
                             } else {
+                                gainCode.setClickable(true);
                                 com.bralavik.utils.ToastUtil.show(result.errmsg);
                             }
                         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -79,7 +80,8 @@ public class BindWeChatActivity extends BaseActivity {
         titleText.setText("授权登录");
         IntentFilter filter = new IntentFilter("bind_phone");
         receiver = new BindReceiver();
-        registerReceiver(receiver, filter);
+        // 只收本应用 WXEntryActivity 发的广播
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         LinphoneHelper.init(this);
         String account = UserDataCache.getSingle().getAccount();
         String password = UserDataCache.getSingle().getPassword();
@@ -98,7 +100,7 @@ public class BindWeChatActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (receiver != null) {
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             receiver = null;
         }
     }
@@ -135,8 +137,11 @@ public class BindWeChatActivity extends BaseActivity {
                                             System.out.println("userInfo/////" + loginBean.getApp_config().getApp_name() + "tooken///" + loginBean.getToken());
                                             PreferenceUtils.setPrefString(BindWeChatActivity.this, "userInfo", new Gson().toJson(loginBean.getApp_config()));
                                             PreferenceUtils.setPrefString(BindWeChatActivity.this, "hot_search", loginBean.getApp_config().getHot_search());
-                                            startActivity(new Intent(BindWeChatActivity.this, MainActivity.class));
-                                            finish();
+                                            // 收到 main 广播时已打开首页并关闭本页
+                                            if (!isFinishing()) {
+                                                startActivity(new Intent(BindWeChatActivity.this, MainActivity.class));
+                                                finish();
+                                            }
                                         }
 
                                     } else {

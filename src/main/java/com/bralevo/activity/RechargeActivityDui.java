@@ -179,7 +179,7 @@ public class RechargeActivityDui extends BaseActivity{
         if (TextUtils.isEmpty(mobiles)) {
             return false;
         }
-        // 11 digits starting with 13, 14, 15, 17 or 18
-        return mobiles.matches("[1][34578]\\d{9}");
+        // 11 digits starting with 13 to 19
+        return mobiles.matches("[1][3-9]\\d{9}");
     }
 }

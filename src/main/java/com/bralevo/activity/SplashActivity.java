@@ -165,8 +165,9 @@ public class SplashActivity extends BaseActivity {
         String adInfo = UserDataCache.getSingle().getAdImageUrl();
         // The cache holds "imageUrl,clickUrl", written by loadAdImage on an earlier launch, so
         // this shows the previous ad. For example, "a.jpg,page" shows a.jpg, and a tap opens page.
+        // The limit -1 keeps an empty click URL ("a.jpg,") as the second part.
         if (!TextUtils.isEmpty(adInfo)) {
-            final String[] array = adInfo.split(",");
+            final String[] array = adInfo.split(",", -1);
             ImageLoader.getInstance().displayImage(array[0], ivWelcome, adOptions);
             ivWelcome.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -370,9 +371,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     // Sends the package name and version code. On a 200 response with data, it builds an
-    // UpdateManager with the force flag (1 means forced) and then calls jump(). A non-200 errcode
-    // also calls jump(). A 200 response with null data, a what other than 1, or a result that is
-    // not HttpResultNew does not.
+    // UpdateManager with the force flag (1 means forced) and then calls jump(). A non-200 errcode,
+    // a 200 response with null data (no newer version) and a what other than 1 also call jump().
     public void requestUpDated(final String os, final String package_name, String app_version) {
         if (UserDataCache.getSingle().getAccount() != null) {
             Map<String, Object> mPublicMap = new HashMap<String, Object>();
@@ -401,10 +401,14 @@ public class SplashActivity extends BaseActivity {
                                                 updateManager = new UpdateManager(SplashActivity.this.context, data.getMsg(), data.getUrl(), false);
                                                 jump();
                                             }
+                                        } else {
+                                            jump();
                                         }
                                     } else {
                                         jump();
                                     }
+                                } else {
+                                    jump();
                                 }
                             }
                         }
@@ -500,6 +504,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 退出后不再跳转
+        mHandler.removeCallbacksAndMessages(null);
         // Dismissing the dialog during teardown is wrapped so that any failure is only logged and
         // does not crash onDestroy.
         try {

@@ -91,6 +91,12 @@ class AtyRegister : AtyTemp() {
         }
     }
 
+    override fun onDestroy() {
+        // 离开页面后停止倒计时
+        timer.cancel()
+        super.onDestroy()
+    }
+
     val TAG = "注册"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.Db;
@@ -179,7 +180,10 @@ public class AccountTest extends AppTestBase {
         pay(a, "13800000001", "12", "123456", "请输入正确的卡号。");
         pay(a, "13800000001", "123456", "", "请输入充值密码");
         pay(a, "13800000001", "123456", "12", "请输入正确的卡号密码。");
-        pay(a, "13800000001", "123456", "123456", null);
+        Map<String, Object> user = new HashMap<>(Db.user("13800000002"));
+        user.put("username", "16600000001");
+        Db.list("users").add(user);
+        pay(a, "16600000001", "123456", "123456", null);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("充值失败: 充值卡未通过验证", shadowOf(dialog).getMessage().toString());

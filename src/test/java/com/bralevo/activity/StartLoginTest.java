@@ -73,6 +73,12 @@ public class StartLoginTest extends AppTestBase {
     }
 
     @Test
+    public void cachedAdWithEmptyLinkCanBeTapped() {
+        UserDataCache.getSingle().setAdImageUrl("http://127.0.0.1/static/ad.png,");
+        splash().findViewById(R.id.iv_welcome).performClick();
+    }
+
+    @Test
     public void permissionChainWalksAllElevenCodes() {
         SplashActivity splash = splash();
         for (int code = 1; code <= 11; code++) {

@@ -60,7 +60,7 @@ public class TenpayHelper {
 	 * @return 是否发送成功
 	 */
 	public boolean requestTenPay(String prepayId) {
-		while (!flag) {
+		if (!flag) {
 			flag = msgApi.registerApp(APP_ID);	
 		}
 
@@ -125,6 +125,8 @@ public class TenpayHelper {
 					UserDataCache.getSingle().setWXConfig(result.data);
 					if (listener != null)
 						listener.onBack(result);
+				} else if (listener != null) {
+					listener.onBack(result);
 				}
 			}
 		});

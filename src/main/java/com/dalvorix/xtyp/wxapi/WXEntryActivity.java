@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -107,7 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					Log.d(TAG,"userLoginBean "+userLoginBean.set.getManager_qr());
 					Intent phoneIntent = new Intent("bind_phone");
 					phoneIntent.putExtra("what","main");
-					sendBroadcast(phoneIntent);
+					LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(phoneIntent);
 				}else if(result.errcode == 4930){
 					// 需要绑定手机号
 					ToastUtil.show(result.errmsg);
@@ -118,7 +119,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					UserDataCache.getSingle().setOpenId(openIdBean.getOpenid());
 					Intent phoneIntent = new Intent("bind_phone");
 					phoneIntent.putExtra("what","phone");
-					sendBroadcast(phoneIntent);
+					LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(phoneIntent);
 				}else{
 					ToastUtil.show(result.errmsg);
 				}

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Db;
 import stubserver.StubServer;
@@ -78,21 +80,21 @@ public class WeChatTest extends AppTestBase {
         phone.setText("1390000");
         click(a, R.id.bind_btn);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        phone.setText("13900000007");
+        phone.setText("19900000007");
         click(a, R.id.bind_btn);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         click(a, R.id.gain_code);
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) a.findViewById(R.id.yan_number)).setText(String.valueOf(Db.map("sms").get("13900000007")));
+        ((EditText) a.findViewById(R.id.yan_number)).setText(String.valueOf(Db.map("sms").get("19900000007")));
         click(a, R.id.bind_btn);
         waitFor(a::isFinishing);
         assertEquals(200, shadowOf(a).getResultCode());
-        assertEquals("13900000007", UserDataCache.getSingle().getAccount());
-        assertEquals("oWX7f3a9c", Db.user("13900000007").get("openid"));
+        assertEquals("19900000007", UserDataCache.getSingle().getAccount());
+        assertEquals("oWX7f3a9c", Db.user("19900000007").get("openid"));
     }
 
-    @Test
-    public void payRequestIsSignedWithConfiguredKeyAndPayEntryShowsResult() {
+    /** The pay settings as the app loads them for the logged-in user. */
+    private static void loadPayConfig() {
         loggedIn("13800000001", "123456", "tk13800000001");
         boolean[] got = {false};
         TenpayHelper.requestWXConfig(new HttpCallBackListener() {
@@ -102,6 +104,24 @@ public class WeChatTest extends AppTestBase {
             }
         });
         waitFor(() -> got[0]);
+    }
+
+    @Test
+    public void payWithoutAppIdAnswersFalseInsteadOfHanging() throws Exception {
+        Db.map("wechat_pay").put("wxappid", "");
+        loadPayConfig();
+        TenpayHelper helper = new TenpayHelper(BaseApplication.appContext);
+        assertEquals("请设置微信支付配置！", ShadowToast.getTextOfLatestToast());
+        FutureTask<Boolean> pay = new FutureTask<>(() -> helper.requestTenPay("wx20240101prepay"));
+        Thread payThread = new Thread(pay);
+        payThread.setDaemon(true);
+        payThread.start();
+        assertFalse(pay.get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void payRequestIsSignedWithConfiguredKeyAndPayEntryShowsResult() {
+        loadPayConfig();
         assertFalse(new TenpayHelper(BaseApplication.appContext).requestTenPay("wx20240101prepay"));
         Map<String, String> req = new HashMap<>();
         for (String field : sentReq().split(" ")) {

@@ -27,7 +27,8 @@ public class WXAPIFactory {
             @Override
             public boolean registerApp(String id) {
                 Log.i(TAG, "registerApp " + id);
-                return true;
+                // an app without an app id cannot be registered
+                return id != null && !id.isEmpty();
             }
 
             @Override
