@@ -3,6 +3,7 @@ package com.beltara;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -113,11 +114,14 @@ public class CenterTest extends AppTestBase {
         waitFor(() -> USER.equals(text(c, R.id.user_name)));
         assertEquals("购物金：20.00", text(c, R.id.exchange_balance));
         c.findViewById(R.id.copy_code).performClick();
-        assertEquals("激活码：A8K3M2", clipboard(c));
+        assertEquals("A8K3M2", clipboard(c));
         assertEquals(FgtPersonalData.class.getName(), opens(c, R.id.head_image));
         assertEquals(FgtIncomeStatement.class.getName(), opens(c, R.id.view_report));
         assertEquals(MyTeamActivity.class.getName(), opens(c, R.id.my_team));
-        assertEquals(FgtShare.class.getName(), opens(c, R.id.share_friends));
+        c.findViewById(R.id.share_friends).performClick();
+        Intent share = waitForStart(c);
+        assertEquals(FgtShare.class.getName(), share.getStringExtra("fgt"));
+        assertEquals("A8K3M2", share.getBundleExtra("args").getString("recommend_code"));
         assertEquals(FgtBindWithdrawalAccount.class.getName(), opens(c, R.id.withdraw_layout));
         assertEquals(UpgradeActivity.class.getName(), opens(c, R.id.upgrade_btn));
         assertEquals(OrderActivity.class.getName(), opens(c, R.id.my_order));
@@ -141,6 +145,11 @@ public class CenterTest extends AppTestBase {
         assertEquals(FgtWithDraw.class.getName(), opens(c, R.id.tv_withdraw));
         assertEquals(MessageActivity.class.getName(), opens(c, R.id.iv_msg));
         assertEquals(FgtAbout.class.getName(), opens(c, R.id.ll_about));
+        // the shop app is there, its cart link is not: the web page instead
+        shadowOf(c.getPackageManager()).addPackage("com.taobao.taobao");
+        shadowOf(c.getApplication()).checkActivities(true);
+        c.findViewById(R.id.ll_tao_cart).performClick();
+        assertEquals("购物车", waitForStart(c).getStringExtra("title"));
     }
 
     @Test
@@ -202,6 +211,8 @@ public class CenterTest extends AppTestBase {
         clickForToast(c, R.id.withdraw_btn, "请输入提现金额！");
         ((EditText) c.findViewById(R.id.input_money)).setText("150");
         clickForToast(c, R.id.withdraw_btn, "提现金额大于余额！");
+        ((EditText) c.findViewById(R.id.input_money)).setText(".");
+        clickForToast(c, R.id.withdraw_btn, "请输入提现金额！");
         c.findViewById(R.id.all_withdraw).performClick();
         assertEquals("100.00", text(c, R.id.input_money));
         ((EditText) c.findViewById(R.id.input_money)).setText("30");

@@ -50,13 +50,13 @@ class FgtBindWithdrawalAccount : FgtTemp() {
             if (withdrawalType == "1") {
                 val moneyStr = input_money.text.toString()
 
-                if (TextUtils.isEmpty(moneyStr)) {
+                // Empty or non-numeric input is refused before any request is sent.
+                if (TextUtils.isEmpty(moneyStr) || moneyStr.toBigDecimalOrNull() == null) {
                     Toast.makeText(requireActivity(), "请输入提现金额！", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
                 val money = BigDecimal(moneyStr)
                 // BigDecimal compares the exact decimal text without floating-point rounding.
-                // Non-numeric input throws here before any request is sent.
                 if (money > BigDecimal(blance)) {
                     Toast.makeText(requireActivity(), "提现金额大于余额！", Toast.LENGTH_SHORT)
                         .show()

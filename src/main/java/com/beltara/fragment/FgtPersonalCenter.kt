@@ -73,7 +73,7 @@ class FgtPersonalCenter : com.bralevo.wongxd.FgtTemp() {
 
         //-----复制推荐码 进入查看收益
         copy_code.setOnClickListener {
-            var code = recommend_code.text.toString()
+            var code = recommend_code.text.toString().removePrefix("激活码：")
             if (code.isBlank()) {
                 ToastUtil.show("未能获取到推荐码")
                 return@setOnClickListener
@@ -93,7 +93,7 @@ class FgtPersonalCenter : com.bralevo.wongxd.FgtTemp() {
 
         //-----邀请朋友
         share_friends.setOnClickListener {
-            var code = recommend_code.text.toString()
+            var code = recommend_code.text.toString().removePrefix("激活码：")
             start(FgtShare.newInstance(code))
         }
 
@@ -240,6 +240,11 @@ class FgtPersonalCenter : com.bralevo.wongxd.FgtTemp() {
             ex.printStackTrace()
         }
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     //--- 个人中心接口

@@ -18,6 +18,7 @@ import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.lib.BaseApplication;
 import com.bralevo.wongxd.AtyGuide;
 import com.bralevo.wongxd.AtyRegister;
+import com.bralevo.wongxd.common.RequestWrapperKt;
 import com.dalvorix.xtyp.R;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import kotlin.Unit;
 import stubserver.Db;
 
 public class StartLoginTest extends AppTestBase {
@@ -114,6 +116,20 @@ public class StartLoginTest extends AppTestBase {
         validate.findViewById(R.id.validate_submit).performClick();
         assertEquals(MainActivity.class.getName(), started(validate));
         assertEquals("654321", UserDataCache.getSingle().getPassword());
+    }
+
+    @Test
+    public void ntsAnswerThatIsNoJsonGoesToFail() {
+        String[] failed = {null};
+        RequestWrapperKt.ntsHttp(w -> {
+            w.url = "tscv3/gone";
+            w.onFail(e -> {
+                failed[0] = e.getMessage();
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> failed[0] != null);
     }
 
     @Test

@@ -144,6 +144,12 @@ public class RebateTest extends AppTestBase {
     }
 
     @Test
+    public void tutorialLeftWithinASecond() {
+        Robolectric.buildActivity(AtyTicket.class).setup().pause().stop().destroy();
+        settle();
+    }
+
+    @Test
     public void searchShowsMatchingGoodsAndHotWordSearches() {
         PreferenceUtils.setPrefString(BaseApplication.appContext, "hot_search", "手机,耳机");
         AtyTicket ticket = Robolectric.buildActivity(AtyTicket.class).setup().get();

@@ -98,9 +98,9 @@ private fun onExecute(wrap: RequestWrapper) {
             } else if (response != null) {
                 val string = (response.body().string() ?: "请求结果")
                 Log.e("tk requsest " + wrap.url, string)
-                // A blank body calls neither success nor fail, so after finish the caller hears
-                // nothing more.
+                // A blank body goes to fail, like a failed connection.
                 if (string.isNullOrBlank()) {
+                    MainLooper.runOnUiThread(Runnable { wrap._fail(Throwable("服务器内部错误")) })
                 } else {
                     try {
                         val jsonObj = JSONObject(string)
@@ -178,12 +178,18 @@ private fun ntsOnExecute(wrap: RequestWrapper) {
             if (response != null) {
                 val string = (response.body().string() ?: "请求结果")
                 Log.e("nts requsest " + wrap.url, string)
-                // A blank body calls neither success nor fail.
+                // A blank body goes to fail.
                 if (string.isNullOrBlank()) {
+                    MainLooper.runOnUiThread(Runnable { wrap._fail(Throwable("服务器内部错误")) })
                 } else {
-                    // Invalid JSON throws here with no catch, so neither success nor fail is
-                    // called.
-                    val jsonObj = JSONObject(string)
+                    // Invalid JSON goes to fail, as in http.
+                    val jsonObj = try {
+                        JSONObject(string)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        MainLooper.runOnUiThread({ wrap._fail(e) })
+                        return
+                    }
 
                     val errorCode = jsonObj.optInt("errcode")
                     // the result is handed to success whatever the error code

@@ -118,6 +118,11 @@ class FgtBindAlipay : FgtTemp() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        timer.cancel()
+    }
+
     fun getCode() {
         val phone = tv_phone.text.toString()
         if (phone.isBlank()) {

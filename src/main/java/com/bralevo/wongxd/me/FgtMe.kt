@@ -89,13 +89,20 @@ class FgtMe : FgtTemp() {
 
         }
         requireView().findViewById<LinearLayout>(R.id.ll_tao_cart).setOnClickListener {
-            // Unlike the order link, this call is not wrapped in a catch, so a failure to resolve
-            // the scheme is not handled here.
+            // As with the order link, a scheme that cannot be resolved falls back to the web page.
             if (checkPackage(requireActivity(), "com.taobao.taobao")) {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse("taobao://cart.taobao.com/cart.html")
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    val intent = Intent(requireActivity(), WebViewActivity::class.java)
+                    intent.putExtra("title", "购物车")
+                    intent.putExtra("url", "taobao://cart.taobao.com/cart.html")
+                    startActivity(intent)
+                }
             } else {
                 val intent = Intent(requireActivity(), WebViewActivity::class.java)
                 intent.putExtra("title", "购物车")

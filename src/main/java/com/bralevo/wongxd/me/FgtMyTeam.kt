@@ -89,11 +89,13 @@ class FgtMyTeam : FgtTemp() {
             getData("")
         }
         srl.setOnLoadMoreListener {
-            getData("")
+            getData(q)
         }
     }
 
     var page = 1
+    /** 当前列表的搜索词, 加载更多沿用 */
+    private var q = ""
     /**
      * 初始化标签
      * */
@@ -145,6 +147,7 @@ class FgtMyTeam : FgtTemp() {
      * 获取数据
      * */
     fun getData(q: String) {
+        this.q = q
         http {
             url = "api/getmyteam"
             params["q"] = q

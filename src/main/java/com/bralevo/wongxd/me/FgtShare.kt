@@ -21,6 +21,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.bralevo.lib.custom.CustomDialog
 import com.bralevo.wongxd.FgtTemp
+import com.bralevo.wongxd.common.MainLooper
 import com.bralevo.wongxd.common.http
 import com.bralevo.wongxd.common.loadImg
 import com.bralevo.wongxd.me.bean.BigPosterBean
@@ -286,9 +287,9 @@ class FgtShare : FgtTemp() {
     ) {
         //创建线程对象
         val thread: Thread = object : Thread() {
-            // Saving the image and starting the activity happen off the main thread. Any
-            // exception, including the target activity being absent, is only printed.
-            override fun run() {
+            // Saving the image and starting the activity happen off the main thread, one share
+            // at a time. Any exception, including the target activity being absent, is toasted.
+            override fun run() = synchronized(fileList) {
                 try {
                     fileList.clear()
                     val imgFile = Toolss.saveImageToSdCard(
@@ -320,6 +321,7 @@ class FgtShare : FgtTemp() {
                     startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    MainLooper.runOnUiThread(Runnable { ToastUtil.show("分享失败") })
                 }
             }
         }

@@ -56,8 +56,11 @@ class FgtWithDraw : FgtTemp() {
             val money = requireView().findViewById<EditText>(R.id.et_money)
             val mession = money.text.toString()
 
-            // BigDecimal compares exact decimals, so an amount equal to the balance passes; empty
-            // or non-numeric text makes the constructor throw.
+            if (mession.toBigDecimalOrNull() == null) {
+                ToastUtil.show("请输入提现金额！")
+                return@setOnClickListener
+            }
+            // BigDecimal compares exact decimals, so an amount equal to the balance passes.
             if (BigDecimal(mession).compareTo(BigDecimal(blance)) > 0) {
                 ToastUtil.show("提现金额大于余额！")
                 return@setOnClickListener

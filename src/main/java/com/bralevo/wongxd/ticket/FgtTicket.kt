@@ -33,10 +33,9 @@ class FgtTicket : FgtTemp() {
         }
 
         loadPic(0)
-        // Loads the first picture again after 1000 ms; requireView() throws there if the view is
-        // gone by then.
+        // Loads the first picture again after 1000 ms, unless the view is gone by then.
         requireView().findViewById<ImageView>(R.id.iv).postDelayed({
-            loadPic(0)
+            if (view != null) loadPic(0)
         }, 1000)
 
     }

@@ -77,6 +77,8 @@ public class MeTest extends AppTestBase {
     public void withdrawRefusesMoreThanBalanceAndPaysValidAmount() {
         AtyContainer c = open(FgtWithDraw.Companion.newInstance("100.00", "fy"));
         assertEquals("￥ 100.00", text(c, R.id.tv_money));
+        type(c, R.id.et_money, ".");
+        clickForToast(c, R.id.tv_withdraw, "请输入提现金额！");
         type(c, R.id.et_money, "150");
         clickForToast(c, R.id.tv_withdraw, "提现金额大于余额！");
         assertEquals("100.00", user().get("balance"));
@@ -131,6 +133,27 @@ public class MeTest extends AppTestBase {
         d.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> "老同学".equals(text(row(c, 0), R.id.tv_name)));
         assertEquals("老同学", Db.user("13800000011").get("nickname"));
+    }
+
+    @Test
+    public void teamSearchLoadsMoreOfTheSameSearch() {
+        for (int i = 0; i < 20; i++) {
+            Map<String, Object> fan = new HashMap<>(Db.user("13800000011"));
+            fan.put("username", String.valueOf(13900001000L + i));
+            fan.put("nickname", (i < 10 ? "小王" : "小张") + i);
+            Db.list("users").add(fan);
+        }
+        AtyContainer c = open(new FgtMyTeam());
+        View page = c.findViewById(R.id.fl);
+        waitFor(() -> rows(page) == 10);
+        type(c, R.id.et_search, "小王");
+        c.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> row(c, 1) != null && "13900001000".equals(text(row(c, 1), R.id.tv_phone)));
+        ((RecyclerView) c.findViewById(R.id.rv)).scrollToPosition(9);
+        settle();
+        drag(c.findViewById(R.id.srl), -300);
+        waitFor(() -> rows(page) > 10);
+        assertEquals(11, rows(page));
     }
 
     /** A finger drag of dy pixels over the refresh layout (up: load more). */
