@@ -111,9 +111,13 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
                 helper.setText(R.id.message_content, item.getTitle());
                 helper.setText(R.id.system_message_date, DateUtils.timedate(item.getCreated()));
                 ImageView readHint = (ImageView) helper.getView(R.id.read_hint);
-                // Each bound row appends its hint view and checkbox to these lists. Other methods
-                // reach them by list index.
-                imageViewList.add(readHint);
+                // Each bound row puts its hint view and checkbox at its position in these lists;
+                // a rebound row replaces its entry. Other methods reach them by list index.
+                if (position < imageViewList.size()) {
+                    imageViewList.set(position, readHint);
+                } else {
+                    imageViewList.add(readHint);
+                }
                 // The hint is visible only when is_read is "1". getIs_read() must not be null
                 // here.
                 if (item.getIs_read().equals("1")) {
@@ -121,12 +125,18 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
                 } else {
                     readHint.setVisibility(View.GONE);
                 }
-                // The checkbox starts hidden and is shown only by click_editButton. Its listener
-                // records this row's position.
+                // The checkbox shows in edit mode (label "删除") and is checked when this row is
+                // selected. Its listener records this row's position.
                 CheckBox mCheckBox = (CheckBox) helper.getView(com.joker.api.R.id.checkbox);
-                mCheckBox.setVisibility(View.GONE);
+                mCheckBox.setVisibility(subheadEdit.getText().toString().equals("删除") ? View.VISIBLE : View.GONE);
+                mCheckBox.setOnCheckedChangeListener(null);
+                mCheckBox.setChecked(checkedIndexList.contains(position));
                 mCheckBox.setOnCheckedChangeListener(new CheckBoxListener(position));
-                checkBoxList.add(mCheckBox);
+                if (position < checkBoxList.size()) {
+                    checkBoxList.set(position, mCheckBox);
+                } else {
+                    checkBoxList.add(mCheckBox);
+                }
             }
 
             @Override
@@ -277,9 +287,9 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
                                             List<MesBean.DataBean> list = (List<MesBean.DataBean>) hrMsgIndex.getData();
                                             Log.d(TAG, "data.size () =" + list.size());
                                             // The empty hint is shown only when this page is empty
-                                            // and nothing is already loaded. Otherwise it is
-                                            // hidden.
-                                            if (list.size() == 0 && itemsList.size() == 0) {
+                                            // and it is page 1 or nothing is already loaded.
+                                            // Otherwise it is hidden.
+                                            if (list.size() == 0 && (pageIndex == 1 || itemsList.size() == 0)) {
                                                 noMessageHint.setVisibility(View.VISIBLE);
                                             } else {
                                                 noMessageHint.setVisibility(View.GONE);
@@ -289,10 +299,12 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
                                             if (pageIndex == 1) {
                                                 itemsList.clear();
                                             }
-                                            if (list != null) {
+                                            if (list.size() > 0) {
                                                 itemsList.addAll(list);
                                                 xRefreshView.setPullLoadEnable(true);
                                             } else {
+                                                if (pageIndex > 1)
+                                                    pageIndex--;
                                                 xRefreshView.setPullLoadEnable(false);
                                             }
                                             listAdapter.notifyDataSetChanged();
@@ -348,6 +360,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
                     if (deleteAll.getVisibility() == View.VISIBLE) {
                         clickAnimator(deleteAll, 0);
                         clickAnimator(markAll, 0);
+                        clickCount = 0;
                     }
                     return;
                 }
@@ -622,8 +635,11 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
             // smallest so earlier removals do not shift later ones. For example, with rows 2 and 5
             // checked, removing 2 first would move old row 5 to index 4.
             itemsList.remove((int) checkedIndexList.get(i));
-            checkBoxList.remove(checkedIndexList.get(i));
-            imageViewList.remove(checkedIndexList.get(i));
+            // Rows never bound have no entry in the view lists.
+            if (checkedIndexList.get(i) < checkBoxList.size()) {
+                checkBoxList.remove((int) checkedIndexList.get(i));
+                imageViewList.remove((int) checkedIndexList.get(i));
+            }
 
         }
         for (int i = 0; i < checkBoxList.size(); i++) {
@@ -636,6 +652,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
         if (itemsList.size() == 0) {
             clickAnimator(deleteAll, 0);
             clickAnimator(markAll, 0);
+            clickCount = 0;
         }
 
         // Both selection lists are cleared so the next edit starts with nothing checked.

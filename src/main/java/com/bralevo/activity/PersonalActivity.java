@@ -86,6 +86,8 @@ public class PersonalActivity extends BaseActivity {
                 userInfo = UserDataCache.getSingle().getUserInfo();
                 accountTv.setText("账号：" + UserDataCache.getSingle().getAccount());
                 bindWeChat.setText("（已绑定微信）");
+                if (userInfo == null)
+                    return;
                 callBalance.setText("话币：" + userInfo.balance);
                 usefulLife.setText("（有效期:" + userInfo.expdate + "）");
                 Log.i(TAG, "有效期: " + userInfo.expdate);
@@ -154,7 +156,7 @@ private void isShowVideo(){
 
     private void initView() {
         initRefresh();
-        if (userInfo != null) {
+        if (userInfo != null && userInfo.set.getPersonal_banner().size() > 0) {
             Glide.with(this).load(userInfo.set.getPersonal_banner().get(0).getPic()).into(goBar);
         }
     }
@@ -235,6 +237,8 @@ private void isShowVideo(){
                 break;
             case R.id.go_bar:
                 //广告位
+                if (userInfo == null || userInfo.set.getPersonal_banner().size() == 0)
+                    break;
                 Intent intent1 = new Intent(this, WebViewActivity.class);
                 intent1.putExtra(KEY_TITLE, "");
                 intent1.putExtra(KEY_URL, userInfo.set.getPersonal_banner().get(0).getUrl());

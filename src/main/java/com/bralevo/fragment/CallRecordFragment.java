@@ -44,9 +44,9 @@ import com.bralevo.util.DateUtil;
 import com.dalvorix.xtyp.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Dial-pad screen. The number typed on the grid filters the contact list; with no number typed,
@@ -311,9 +311,9 @@ public class CallRecordFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the registerReceiver in initView. The content observer is never unregistered
-        // here.
+        // Pairs with the registerReceiver and registerContentObserver in initView.
         getActivity().unregisterReceiver(updateBroadcastReceiver);
+        getActivity().getContentResolver().unregisterContentObserver(mCallLogObserver);
     }
 
     /**
@@ -401,9 +401,8 @@ public class CallRecordFragment extends BaseFragment implements View.OnClickList
                             null, null,
                             "date DESC");
             if (cursor != null) {
-                // Keyed by number. A null NUMBER throws inside the TreeMap and ends the loop,
-                // leaving the list partly filled.
-                Map<String, CallLogInfo> map = new TreeMap<>();
+                // Keyed by number; a null NUMBER is a key of its own.
+                Map<String, CallLogInfo> map = new HashMap<>();
                 while (cursor.moveToNext()) {
                     CallLogInfo info = new CallLogInfo();
                     info.name = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
@@ -608,13 +607,16 @@ public class CallRecordFragment extends BaseFragment implements View.OnClickList
             } else {
                 holder.tv_letter.setVisibility(View.GONE);
             }
-            // Size is only ever set for cell 9. A recycled view keeps its settings, so other cells
-            // can inherit the smaller text or the hidden layout.
+            // Cell 9 gets the smaller text and cell 11 the delete layout; other cells reset both,
+            // as a recycled view keeps its settings.
             if (i == 9) holder.tv_number.setTextSize(13);   //粘贴的字体设小点儿
-            // Only cell 11 swaps in the delete layout; no other cell hides del_layout again.
+            else holder.tv_number.setTextSize(24);
             if (i == 11) {
                 holder.number_layout.setVisibility(View.GONE);
                 holder.del_layout.setVisibility(View.VISIBLE);  //12盒子显示
+            } else {
+                holder.number_layout.setVisibility(View.VISIBLE);
+                holder.del_layout.setVisibility(View.GONE);
             }
             // The listener is set on every cell's delete layout, but it is only visible on cell
             // 11.

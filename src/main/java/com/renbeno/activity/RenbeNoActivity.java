@@ -113,9 +113,8 @@ public class RenbeNoActivity extends FragmentActivity implements View.OnClickLis
 
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
-                // Callbacks arrive every 2000 ms until the client is destroyed; each success
-                // overwrites the label and the saved "address" preference, so a manually picked
-                // address from the map screen can be replaced by the next fix.
+                // Callbacks arrive every 2000 ms while location runs; each success overwrites the
+                // label and the saved "address" preference.
                 if (amapLocation != null) {
 
                     if (amapLocation.getErrorCode() == 0) {
@@ -151,14 +150,17 @@ public class RenbeNoActivity extends FragmentActivity implements View.OnClickLis
         mLocationOption.setInterval(2000);
         //给定位客户端对象设置定位参数
         mlocationClient.setLocationOption(mLocationOption);
-        // Location keeps running at the set interval; it stops only when onDestroy destroys the
-        // client.
+        // Location keeps running at the set interval while the screen is visible; onStop stops
+        // it and onResume starts it again while no address is saved.
         mlocationClient.startLocation();//启动定位
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (renbeNoActivity == this) {
+            renbeNoActivity = null;
+        }
         // The client exists only if getLocation ran, which happens only when no address was saved,
         // so it may be null here.
         try {
@@ -171,8 +173,7 @@ public class RenbeNoActivity extends FragmentActivity implements View.OnClickLis
     }
 
     private void initView() {
-        // The static reference lets other screens reach this instance; it is never cleared, so it
-        // keeps pointing at the last created instance even after it is destroyed.
+        // The static reference lets other screens reach this instance; onDestroy clears it.
         renbeNoActivity = this;
         input_edit = (EditText) findView(R.id.nearby_merchant_input_edit);
         location_layout = (LinearLayout) findView(R.id.location_layout);
@@ -700,14 +701,22 @@ public class RenbeNoActivity extends FragmentActivity implements View.OnClickLis
         // onResume also runs right after onCreate, before banners have loaded, so startImageCycle
         // may be called with no images.
         mBanners.startImageCycle();
+        // A saved address (a fix or one picked on the map screen) ends location.
+        if (mlocationClient != null && TextUtils.isEmpty(PreferenceUtils.getPrefString(this, "address", ""))) {
+            mlocationClient.startLocation();
+        }
     }
 
     // 停止播放
     @Override
     protected void onStop() {
         super.onStop();
-        // Cycling stops whenever the screen is no longer visible and restarts in onResume.
+        // Cycling and location stop whenever the screen is no longer visible and restart in
+        // onResume.
         mBanners.pushImageCycle();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+        }
     }
 
 }

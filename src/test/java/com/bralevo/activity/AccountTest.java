@@ -20,7 +20,9 @@ import baselibrary.karision.com.baselibrary.utils.PreferenceUtils;
 
 import com.bralavik.activity.OrderActivity;
 import com.bralevo.AppTestBase;
+import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.lib.BaseApplication;
+import com.bralevo.refreshview.XRefreshView;
 import com.bralevo.wongxd.AtyRegister;
 import com.dalvorix.xtyp.R;
 
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.Db;
@@ -101,6 +105,50 @@ public class AccountTest extends AppTestBase {
         assertFalse(none("id", "2"));
     }
 
+    /** n more unread messages of the user, older than the seeded ones. */
+    private static void newMessages(int n) {
+        for (int i = 0; i < n; i++) {
+            Map<String, Object> m = new HashMap<>(Db.find("messages", "id", "3"));
+            m.put("id", "" + (10 + i));
+            m.put("created", "" + (1714000000 - i));
+            Db.list("messages").add(m);
+        }
+    }
+
+    @Test
+    public void afterRefreshWithNewMessageTappedRowIsMarked() {
+        MessageActivity a = messages(3);
+        newMessages(1);
+        ((XRefreshView) a.findViewById(R.id.personal_center_refresh)).startRefresh();
+        ListView lv = a.findViewById(R.id.order_list);
+        waitFor(() -> lv.getChildCount() == 4);
+        View row = lv.getChildAt(3);
+        lv.performItemClick(row, 3, 3);
+        waitFor(() -> row.findViewById(R.id.read_hint).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, lv.getChildAt(0).findViewById(R.id.read_hint).getVisibility());
+    }
+
+    @Test
+    public void scrollingInEditModeKeepsBoxesAndSelection() {
+        newMessages(9);
+        MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.order_list);
+        waitFor(() -> lv.getCount() == 10 && lv.getChildCount() > 0);
+        click(a, R.id.subhead_edit);
+        ((CheckBox) lv.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+        lv.scrollListBy(10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lv.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            CheckBox box = lv.getChildAt(i).findViewById(R.id.checkbox);
+            assertEquals(View.VISIBLE, box.getVisibility());
+            assertFalse(box.isChecked());
+        }
+        lv.scrollListBy(-10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) lv.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+    }
+
     @Test
     public void markAll() {
         MessageActivity a = messages(3);
@@ -133,6 +181,25 @@ public class AccountTest extends AppTestBase {
         assertEquals("余额：20.00", text(a, R.id.coupon_price));
         assertEquals("（有效期:2026-12-31）", text(a, R.id.useful_life));
         assertEquals(View.VISIBLE, a.findViewById(R.id.vip_video).getVisibility());
+    }
+
+    @Test
+    public void personalPageWithoutUserInfoOrBannerKeepsRunning() {
+        // the stored password no longer holds: no user info comes
+        loggedIn("13800000001", "000000", "tk13800000001");
+        PersonalActivity a = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        settle();
+        assertEquals("账号：13800000001", text(a, R.id.account_tv));
+        click(a, R.id.go_bar);
+        assertNull(nextScreen(a));
+
+        loggedIn("13800000001", "123456", "tk13800000001");
+        Db.map("user_set").put("personal_banner", new ArrayList<>());
+        UserDataCache.getSingle().refreshData(a);
+        waitFor(() -> UserDataCache.getSingle().getUserInfo() != null);
+        PersonalActivity b = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        click(b, R.id.go_bar);
+        assertNull(nextScreen(b));
     }
 
     @Test

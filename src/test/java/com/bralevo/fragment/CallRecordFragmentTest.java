@@ -29,6 +29,7 @@ import com.dalvorix.xtyp.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +160,14 @@ public class CallRecordFragmentTest extends AppTestBase {
         assertEquals("10086", rowText(records, 1, R.id.name));
         assertEquals("10", rowText(records, 1, R.id.imageView1));
         assertEquals(" (1)", rowText(records, 1, R.id.number));
+    }
+
+    @Test
+    public void recreatedDialerWatchesCallLogOnce() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.recreate();
+        c.recreate();
+        assertEquals(1, shadowOf(c.get().getContentResolver()).getContentObservers(Calls.CONTENT_URI).size());
     }
 
     @Test

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -44,10 +47,13 @@ import com.dalvorix.xtyp.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 import stubserver.StubServer;
 
@@ -220,6 +226,33 @@ public class RenbeNoActivityTest extends AppTestBase {
         assertEquals(2, rows(view(R.id.personal_stores_view_pager), 0));
         call.performClick();
         assertEquals("tel:02088886666", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    private static List<LocationListener> fixesAsked() {
+        return shadowOf((LocationManager) BaseApplication.appContext.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners();
+    }
+
+    @Test
+    public void locationRunsWhileShownUntilAnAddressIsPicked() {
+        // the location updates this screen asks of the system (the app's own upload left out)
+        List<LocationListener> app = new ArrayList<>(fixesAsked());
+        IntSupplier asked = () -> (int) fixesAsked().stream().filter(l -> !app.contains(l)).count();
+        ActivityController<RenbeNoActivity> c = Robolectric.buildActivity(RenbeNoActivity.class).setup();
+        activity = c.get();
+        waitFor(() -> asked.getAsInt() == 1);
+        view(R.id.location_layout).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        c.pause().stop();
+        waitFor(() -> asked.getAsInt() == 0);
+        c.restart().start().resume();
+        waitFor(() -> asked.getAsInt() == 1);
+        c.pause().stop();
+        waitFor(() -> asked.getAsInt() == 0);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", "解放路8号"));
+        c.restart().start().resume();
+        settle();
+        assertEquals(0, asked.getAsInt());
+        assertEquals("解放路8号", ((TextView) view(R.id.location_text)).getText().toString());
     }
 
     @Test
