@@ -75,8 +75,8 @@ public class NewResultAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(configInfo)) {
             Gson gson = new Gson();
             // The stored JSON is read as the config object itself, not the full login response.
-            LoginBean.AppConfigBean loginBean = gson.fromJson(configInfo, LoginBean.AppConfigBean.class);
-            viewHolder.away_buy.setText(loginBean.getBtn_label());
+            LoginBean.AppConfigBean appConfig = gson.fromJson(configInfo, LoginBean.AppConfigBean.class);
+            viewHolder.away_buy.setText(appConfig.getBtn_label());
         }
         System.out.println("///222" + item.getTitle());
         viewHolder.title_product.setText(item.getTitle());

@@ -74,8 +74,8 @@ public class NewShopAdapter extends BaseAdapter {
             Gson gson = new Gson();
             // The preference holds only the config part of the login data, so it is parsed as the
             // config object.
-            LoginBean.AppConfigBean loginBean = gson.fromJson(configInfo, LoginBean.AppConfigBean.class);
-            viewHolder.away_buy.setText(loginBean.getBtn_label());
+            LoginBean.AppConfigBean appConfig = gson.fromJson(configInfo, LoginBean.AppConfigBean.class);
+            viewHolder.away_buy.setText(appConfig.getBtn_label());
         }
         viewHolder.title_product.setText(item.getTitle());
         viewHolder.taobao_xiaoliang.setText("销量：" + item.getSales());
