@@ -181,10 +181,10 @@ public class RenbeNoActivity extends FragmentActivity implements View.OnClickLis
         mBanners = (MyViewPagerBanners) findView(R.id.banner);
         // The banner is sized to full screen width and one third of screen height, e.g. a
         // 1080x1920 screen gives a 1080x640 banner.
-        LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(mBanners.getLayoutParams());
-        rl.width = GlobalData.getInstance().screenData.getScreenWidth();
-        rl.height = GlobalData.getInstance().screenData.getScreenHeight() / 3;
-        mBanners.setLayoutParams(rl);
+        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(mBanners.getLayoutParams());
+        bannerParams.width = GlobalData.getInstance().screenData.getScreenWidth();
+        bannerParams.height = GlobalData.getInstance().screenData.getScreenHeight() / 3;
+        mBanners.setLayoutParams(bannerParams);
         ledText = (MyTextView) findView(R.id.led_text);
         myGridView = (MyGridView) findView(R.id.shop_gv);
         // The grid list is copied from the cached user modules, so grid positions match indices
@@ -546,9 +546,9 @@ public class RenbeNoActivity extends FragmentActivity implements View.OnClickLis
                         }
                         List<Fragment> fragmentList = new ArrayList<>();
                         MerchantDetailsFragment merchantDetailsFragment = new MerchantDetailsFragment();
-                        Map<String, String> map = new HashMap<>();
-                        map.put("id", getMzAgentId);
-                        merchantDetailsFragment.transmitData(map);
+                        Map<String, String> detailsData = new HashMap<>();
+                        detailsData.put("id", getMzAgentId);
+                        merchantDetailsFragment.transmitData(detailsData);
                         fragmentList.add(merchantDetailsFragment);
 
                         MerchantCouponFragment merchantCouponFragment = new MerchantCouponFragment();
@@ -559,30 +559,30 @@ public class RenbeNoActivity extends FragmentActivity implements View.OnClickLis
                         fragmentList.add(merchantCouponFragment);
 
                         MerchantDynamicsFragment merchantDynamicsFragment = new MerchantDynamicsFragment();
-                        Map<String, String> map1 = new HashMap<>();
-                        map1.put("id", getMzAgentId);
-                        merchantDynamicsFragment.transmitData(map1);
+                        Map<String, String> dynamicsData = new HashMap<>();
+                        dynamicsData.put("id", getMzAgentId);
+                        merchantDynamicsFragment.transmitData(dynamicsData);
                         fragmentList.add(merchantDynamicsFragment);
 
                         StoreDetailsFragment storeDetailsFragment = new StoreDetailsFragment();
-                        Map<String, String> map2 = new HashMap<>();
-                        map2.put("brand_tip", newMzacctBean.brand_tip);
+                        Map<String, String> storeData = new HashMap<>();
+                        storeData.put("brand_tip", newMzacctBean.brand_tip);
                         // Missing times are concatenated as-is, so a null start or end shows as
                         // "null" in the text.
-                        map2.put("time", "营业时间  " + newMzacctBean.start_time + "-" + newMzacctBean.end_time);
+                        storeData.put("time", "营业时间  " + newMzacctBean.start_time + "-" + newMzacctBean.end_time);
                         // content and license are mapped to "" rather than null so the fragment
                         // always gets a string for each key.
                         if (!TextUtils.isEmpty(newMzacctBean.content)) {
-                            map2.put("content", newMzacctBean.content);
+                            storeData.put("content", newMzacctBean.content);
                         } else {
-                            map2.put("content", "");
+                            storeData.put("content", "");
                         }
                         if (!TextUtils.isEmpty(newMzacctBean.license)) {
-                            map2.put("license", newMzacctBean.license);
+                            storeData.put("license", newMzacctBean.license);
                         } else {
-                            map2.put("license", "");
+                            storeData.put("license", "");
                         }
-                        storeDetailsFragment.transmitData(map2);
+                        storeDetailsFragment.transmitData(storeData);
                         fragmentList.add(storeDetailsFragment);
 
                         /******刷新viewpage*****/
