@@ -375,8 +375,8 @@ public class CallRecordFragment extends BaseFragment implements View.OnClickList
     private void input(String in) {
         int index = editText.getSelectionStart();
         String number = editText.getText().toString();
-        String loaded = number.substring(0, index) + in + number.substring(editText.getSelectionStart(), number.length());
-        editText.setText(loaded);
+        String newNumber = number.substring(0, index) + in + number.substring(editText.getSelectionStart(), number.length());
+        editText.setText(newNumber);
         editText.setSelection(index + 1, index + 1);
 
     }
