@@ -478,7 +478,7 @@ public class CallRecordFragment extends BaseFragment implements View.OnClickList
                 holder.type = (TextView) convertView.findViewById(R.id.imageView1);
                 holder.number = (TextView) convertView.findViewById(R.id.number);
                 holder.name = (TextView) convertView.findViewById(R.id.name);
-                holder.date = (TextView) convertView.findViewById(com.joker.api.R.id.time);
+                holder.date = (TextView) convertView.findViewById(R.id.time);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
