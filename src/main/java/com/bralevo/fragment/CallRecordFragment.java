@@ -375,8 +375,8 @@ public class CallRecordFragment extends BaseFragment implements View.OnClickList
     private void input(String in) {
         int index = editText.getSelectionStart();
         String number = editText.getText().toString();
-        String loaded = number.substring(0, index) + in + number.substring(editText.getSelectionStart(), number.length());
-        editText.setText(loaded);
+        String newNumber = number.substring(0, index) + in + number.substring(editText.getSelectionStart(), number.length());
+        editText.setText(newNumber);
         editText.setSelection(index + 1, index + 1);
 
     }
@@ -478,7 +478,7 @@ public class CallRecordFragment extends BaseFragment implements View.OnClickList
                 holder.type = (TextView) convertView.findViewById(R.id.imageView1);
                 holder.number = (TextView) convertView.findViewById(R.id.number);
                 holder.name = (TextView) convertView.findViewById(R.id.name);
-                holder.date = (TextView) convertView.findViewById(com.joker.api.R.id.time);
+                holder.date = (TextView) convertView.findViewById(R.id.time);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
