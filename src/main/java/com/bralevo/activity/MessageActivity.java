@@ -170,9 +170,9 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            Log.d(TAG, "position: " + position + "_______isChecked:" + b);
-            if (b == true) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            Log.d(TAG, "position: " + position + "_______isChecked:" + isChecked);
+            if (isChecked == true) {
                 checkedIndexList.add(position);
                 // checkedIdList is kept alongside checkedIndexList: each checked row adds both its
                 // index and its id. Unchecking removes the id by value, so two rows with the same
@@ -199,9 +199,9 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("ids", itemsList.get(i).getId());
+        map.put("ids", itemsList.get(position).getId());
         // Marks this one message through "api/msgmark". The web page is opened right away without
         // waiting for the response. On success, the hint view recorded at this index is made
         // visible.
@@ -215,7 +215,6 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
                             switch (result.what) {
                                 case 1:
                                     if (result.getErrcode() == 200) {
-                                        final int position = i;
                                         imageViewList.get(position).setVisibility(View.VISIBLE);
                                     } else {
                                         ToastUtil.show(result.getMsg());
@@ -228,7 +227,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
                 }, 1, true);
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("title", "消息阅读");
-        intent.putExtra("url", MSGURLBASE + itemsList.get(i).getId());
+        intent.putExtra("url", MSGURLBASE + itemsList.get(position).getId());
         startActivity(intent);
     }
 
