@@ -127,7 +127,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
                 }
                 // The checkbox shows in edit mode (label "删除") and is checked when this row is
                 // selected. Its listener records this row's position.
-                CheckBox mCheckBox = (CheckBox) helper.getView(com.joker.api.R.id.checkbox);
+                CheckBox mCheckBox = (CheckBox) helper.getView(R.id.checkbox);
                 mCheckBox.setVisibility(subheadEdit.getText().toString().equals("删除") ? View.VISIBLE : View.GONE);
                 mCheckBox.setOnCheckedChangeListener(null);
                 mCheckBox.setChecked(checkedIndexList.contains(position));
