@@ -242,9 +242,9 @@ class AtyRegister : AtyTemp() {
                 if (json.optInt("errcode") == 0) {
 
                     // The device id from DeviceUtils is what goes out as n_imei.
-                    val manager = DeviceUtils.getUniqueId(this@AtyRegister.applicationContext)
+                    val deviceId = DeviceUtils.getUniqueId(this@AtyRegister.applicationContext)
 
-                    requestReg(username,manager, invite_code)
+                    requestReg(username,deviceId, invite_code)
 
                 }
                 ToastUtil.show(json.optString("errmsg"))

@@ -53,20 +53,20 @@ class FgtWithDraw : FgtTemp() {
         }
         requireView().findViewById<RoundTextView>(R.id.tv_withdraw).setOnClickListener {
 
-            val money = requireView().findViewById<EditText>(R.id.et_money)
-            val mession = money.text.toString()
+            val etMoney = requireView().findViewById<EditText>(R.id.et_money)
+            val amount = etMoney.text.toString()
 
-            if (mession.toBigDecimalOrNull() == null) {
+            if (amount.toBigDecimalOrNull() == null) {
                 ToastUtil.show("请输入提现金额！")
                 return@setOnClickListener
             }
             // BigDecimal compares exact decimals, so an amount equal to the balance passes.
-            if (BigDecimal(mession).compareTo(BigDecimal(blance)) > 0) {
+            if (BigDecimal(amount).compareTo(BigDecimal(blance)) > 0) {
                 ToastUtil.show("提现金额大于余额！")
                 return@setOnClickListener
             }
 
-            doWithdraw(mession)
+            doWithdraw(amount)
         }
     }
 
