@@ -108,10 +108,10 @@ class FgtIncomeStatement : FgtTemp() {
                     val viewJiesuanyugushouru = requireView().findViewById<TextView>(R.id.jiesuanyugushouru)
                     viewJiesuanyugushouru.text = "￥ " + MathUtil.reservedDecimal(today.js_ygsr)
 
-                    val viewKukabishu = requireView().findViewById<TextView>(R.id.fukuanbishu)
+                    val viewFukuanbishu = requireView().findViewById<TextView>(R.id.fukuanbishu)
                     // The count of today's settled items uses the decimal helper too, but gets no
                     // currency prefix.
-                    viewKukabishu.text = MathUtil.reservedDecimal(today.js_num)
+                    viewFukuanbishu.text = MathUtil.reservedDecimal(today.js_num)
 
                     val viewChengjiaoYugushouru = requireView().findViewById<TextView>(R.id.chengjiaoyugushouru)
                     viewChengjiaoYugushouru.text = "￥ " + MathUtil.reservedDecimal(today.cj_ygsr)

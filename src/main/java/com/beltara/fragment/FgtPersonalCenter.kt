@@ -292,7 +292,7 @@ class FgtPersonalCenter : com.bralevo.wongxd.FgtTemp() {
 
     @SuppressLint("SetTextI18n", "InflateParams")
     private fun showBalance(context: Context?) {
-        val builder = AlertDialog.Builder(context).create()
+        val dialog = AlertDialog.Builder(context).create()
         val inflate = LayoutInflater.from(context).inflate(com.dalvorix.xtyp.R.layout.dialog_balance_view, null)
         val tvAccount = inflate.findViewById(com.dalvorix.xtyp.R.id.tvAccount) as TextView
         val tvBalance = inflate.findViewById(com.dalvorix.xtyp.R.id.tvBalance) as TextView
@@ -305,13 +305,13 @@ class FgtPersonalCenter : com.bralevo.wongxd.FgtTemp() {
         tvTimeout.text = "有效期：${UserDataCache.getSingle().userInfo.expdate}"
         inflate.findViewById<View>(com.dalvorix.xtyp.R.id.btnRecharge).setOnClickListener {
             context?.startActivity(Intent(context, RechargeActivity::class.java))
-            builder.dismiss()
+            dialog.dismiss()
         }
         inflate.findViewById<View>(com.dalvorix.xtyp.R.id.btnGoldExchange).setOnClickListener {
-            builder.dismiss()
+            dialog.dismiss()
         }
-        builder.setView(inflate)
-        builder.show()
+        dialog.setView(inflate)
+        dialog.show()
     }
 
 
