@@ -110,7 +110,7 @@ class FgtPersonalCenter : com.bralevo.wongxd.FgtTemp() {
         taobao_order.setOnClickListener {
             if(checkPackage(activity,"com.taobao.taobao")){
                 val intent = Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.data = Uri.parse(ORDERURL)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 try{
@@ -182,7 +182,7 @@ class FgtPersonalCenter : com.bralevo.wongxd.FgtTemp() {
         service_telephone.setOnClickListener {
             try {
                 val intent = Intent();
-                intent.setAction("android.intent.action.DIAL");
+                intent.setAction(Intent.ACTION_DIAL);
                 intent.data = Uri.parse("tel:"+UserDataCache.getSingle().userInfo.app.hotcall)
                 startActivity(intent)
             }catch (ex : Exception){
