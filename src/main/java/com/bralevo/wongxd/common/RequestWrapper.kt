@@ -60,8 +60,7 @@ private fun onExecute(wrap: RequestWrapper) {
 
     val builderLog = StringBuilder()
     for ((key, value) in wrap.params) {
-        // Every param value must be a String or this cast throws before any request is sent.
-        builderform.add(key, value as String)
+        builderform.add(key, value)
         // the token is not written to the log
         builderLog.append(key + "--" + (if (key == "token") "***" else value))
         builderLog.append("\r\n")
@@ -153,7 +152,7 @@ private fun ntsOnExecute(wrap: RequestWrapper) {
 
     val builderLog = StringBuilder()
     for ((key, value) in wrap.params) {
-        builderform.add(key, value as String)
+        builderform.add(key, value)
         // the token is not written to the log
         builderLog.append(key + "--" + (if (key == "token") "***" else value))
         builderLog.append("\r\n")

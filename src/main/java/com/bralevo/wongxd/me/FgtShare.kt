@@ -31,7 +31,6 @@ import com.dalvorix.taobaoke.R
 import com.dalvorix.xtyp.R as XtypR
 import com.bralavik.utils.ToastUtil
 import com.bralavik.utils.Toolss
-import me.yokeyword.fragmentation.ISupportFragment
 import org.xutils.common.util.DensityUtil
 import java.io.File
 
@@ -168,7 +167,7 @@ class FgtShare : FgtTemp() {
         //当面分享
         view!!.findViewById<LinearLayout>(R.id.ll_face).setOnClickListener {
             getBig {
-                start(FgtFaceShare.newInstance(it) as ISupportFragment)
+                start(FgtFaceShare.newInstance(it))
             }
         }
         view!!.findViewById<ViewPager>(R.id.vp).adapter = adapter
@@ -377,7 +376,7 @@ class FgtShare : FgtTemp() {
         }
         shareDialog!!.setOnItemClickListener(XtypR.id.ll_face) {
             shareDialog!!.dismiss()
-            start(FgtFaceShare.newInstance(url) as ISupportFragment)
+            start(FgtFaceShare.newInstance(url))
         }
     }
 
