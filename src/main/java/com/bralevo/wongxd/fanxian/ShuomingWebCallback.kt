@@ -9,8 +9,7 @@ class ShuomingWebCallback(private val owner: FgtFanxian) : (RequestWrapper) -> U
         wrapper.params.put("type", "massage")
         // The response body is opened in FgtWeb through the owner's start() override.
         wrapper.onSuccess {
-            val newInstance = FgtWeb.newInstance("返现说明", it)
-            owner.start(newInstance)
+            owner.start(FgtWeb.newInstance("返现说明", it))
         }
     }
 }
